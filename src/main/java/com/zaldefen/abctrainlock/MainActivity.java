@@ -105,9 +105,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
 	/**
 	 * Shows the image for counter and, unless muted, plays the clip for soundcounter, then
 	 * advances both. Both run 1 to 26 and step together, so image and clip always share an index.
-	 * IV must already be set by GameScreen.
+	 * Does nothing until GameScreen has set IV.
 	 */
 	public void NextImage() {
+		if (IV == null) {
+			return;
+		}
 
 		switch (counter) {
 		case 1:
@@ -363,10 +366,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
 		boolean didconsume = true;
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
-			// Back with sound on stops the current clip, mutes, and advances once more without
-			// sound. Back while muted only turns sound back on.
+			// Back with sound on stops and releases the current clip, mutes, and advances once more
+			// without sound. Back while muted only turns sound back on.
 			if (!mutesound) {
-				mp.stop();
+				if (mp != null) {
+					mp.release();
+				}
 				mutesound = true;
 				try {
 					NextImage();

@@ -141,7 +141,7 @@ public class MainActivityTest {
 		assertTrue(press(KeyEvent.KEYCODE_BACK));
 		MediaPlayer stopped = activity.mp;
 		assertEquals(resource(R.raw.class, "b2"), shadowOf(stopped).getSourceResId());
-		assertEquals(State.STOPPED, shadowOf(stopped).getState());
+		assertEquals(State.END, shadowOf(stopped).getState());
 		assertEquals(resource(R.drawable.class, "a3"), shownTrain());
 
 		assertTrue(press(KeyEvent.KEYCODE_BACK));
@@ -155,7 +155,11 @@ public class MainActivityTest {
 
 	@Test
 	public void keysAdvanceTrainsAndHardwareKeysAreLocked() throws Exception {
-		openGame();
+		assertTrue(press(KeyEvent.KEYCODE_BACK)); // on the splash: mutes, shows no train
+		idle(1800);
+		assertTrue(press(KeyEvent.KEYCODE_BACK)); // on the title: unmutes
+		assertTrue(press(181));
+		activity.findViewById(R.id.titlebtn).performClick();
 		int[] locked = { 181, 121, 27, 5, 6, 64, 165, 82, 91, 176, 84 };
 		int n = 1;
 		for (int keyCode : locked) {
