@@ -139,14 +139,14 @@ public class MainActivityTest {
 		openGame();
 		tap();
 		assertTrue(press(KeyEvent.KEYCODE_BACK));
-		MediaPlayer stopped = activity.mp;
-		assertEquals(resource(R.raw.class, "b2"), shadowOf(stopped).getSourceResId());
-		assertEquals(State.END, shadowOf(stopped).getState());
+		MediaPlayer released = activity.mp;
+		assertEquals(resource(R.raw.class, "b2"), shadowOf(released).getSourceResId());
+		assertEquals(State.END, shadowOf(released).getState());
 		assertEquals(resource(R.drawable.class, "a3"), shownTrain());
 
 		assertTrue(press(KeyEvent.KEYCODE_BACK));
 		assertEquals(resource(R.drawable.class, "a4"), shownTrain());
-		assertEquals(stopped, activity.mp);
+		assertEquals(released, activity.mp);
 
 		tap();
 		assertEquals(resource(R.raw.class, "b5"), shadowOf(activity.mp).getSourceResId());
