@@ -381,36 +381,36 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
 				mutesound = false;
 			}
 
-		} else if ((keyCode == 181) && (event.getRepeatCount() == 0)) {
+		} else if ((keyCode == KeyEvent.KEYCODE_AVR_POWER) && (event.getRepeatCount() == 0)) {
 			didconsume = true;
-		} else if ((keyCode == 121) && (event.getRepeatCount() == 0)) {
+		} else if ((keyCode == KeyEvent.KEYCODE_BREAK) && (event.getRepeatCount() == 0)) {
 			didconsume = true;
-		} else if ((keyCode == 27) && (event.getRepeatCount() == 0)) {
+		} else if ((keyCode == KeyEvent.KEYCODE_CAMERA) && (event.getRepeatCount() == 0)) {
 			didconsume = true;
-		} else if ((keyCode == 5)
+		} else if ((keyCode == KeyEvent.KEYCODE_CALL)
 				&& (event.getRepeatCount() == 0)) {
 			didconsume = true;
-		} else if ((keyCode == 6)
+		} else if ((keyCode == KeyEvent.KEYCODE_ENDCALL)
 				&& (event.getRepeatCount() == 0)) {
 			didconsume = true;
 		} else if (keyCode == KeyEvent.KEYCODE_HOME) {
 			didconsume = true;
-		} else if (keyCode == 66) {
+		} else if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			// the enter key is not consumed
 			didconsume = false;
 
-		} else if ((keyCode == 64) && (event.getRepeatCount() == 0)) {
+		} else if ((keyCode == KeyEvent.KEYCODE_EXPLORER) && (event.getRepeatCount() == 0)) {
 			didconsume = true;
-		} else if ((keyCode == 165) && (event.getRepeatCount() == 0)) {
+		} else if ((keyCode == KeyEvent.KEYCODE_INFO) && (event.getRepeatCount() == 0)) {
 			didconsume = true;
-		} else if ((keyCode == 82) && (event.getRepeatCount() == 0)) {
+		} else if ((keyCode == KeyEvent.KEYCODE_MENU) && (event.getRepeatCount() == 0)) {
 			didconsume = true;
-		} else if ((keyCode == 91) && (event.getRepeatCount() == 0)) {
+		} else if ((keyCode == KeyEvent.KEYCODE_MUTE) && (event.getRepeatCount() == 0)) {
 			didconsume = true;
-		} else if ((keyCode == 176)
+		} else if ((keyCode == KeyEvent.KEYCODE_SETTINGS)
 				&& (event.getRepeatCount() == 0)) {
 			didconsume = true;
-		} else if ((keyCode == 84) && (event.getRepeatCount() == 0)) {
+		} else if ((keyCode == KeyEvent.KEYCODE_SEARCH) && (event.getRepeatCount() == 0)) {
 			didconsume = true;
 		} else if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
 				&& (event.getRepeatCount() == 0)) {

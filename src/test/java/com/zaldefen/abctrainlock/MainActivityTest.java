@@ -158,9 +158,11 @@ public class MainActivityTest {
 		assertTrue(press(KeyEvent.KEYCODE_BACK)); // on the splash: mutes, shows no train
 		idle(1800);
 		assertTrue(press(KeyEvent.KEYCODE_BACK)); // on the title: unmutes
-		assertTrue(press(181));
+		assertTrue(press(KeyEvent.KEYCODE_AVR_POWER));
 		activity.findViewById(R.id.titlebtn).performClick();
-		int[] locked = { 181, 121, 27, 5, 6, 64, 165, 82, 91, 176, 84 };
+		int[] locked = { KeyEvent.KEYCODE_AVR_POWER, KeyEvent.KEYCODE_BREAK, KeyEvent.KEYCODE_CAMERA,
+				KeyEvent.KEYCODE_CALL, KeyEvent.KEYCODE_ENDCALL, KeyEvent.KEYCODE_EXPLORER, KeyEvent.KEYCODE_INFO,
+				KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_MUTE, KeyEvent.KEYCODE_SETTINGS, KeyEvent.KEYCODE_SEARCH };
 		int n = 1;
 		for (int keyCode : locked) {
 			assertTrue("key " + keyCode, press(keyCode));
@@ -168,7 +170,7 @@ public class MainActivityTest {
 		}
 		assertFalse(press(KeyEvent.KEYCODE_ENTER));
 		assertFalse(press(KeyEvent.KEYCODE_A));
-		KeyEvent held = KeyEvent.changeTimeRepeat(new KeyEvent(KeyEvent.ACTION_DOWN, 84), 0, 1);
+		KeyEvent held = KeyEvent.changeTimeRepeat(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH), 0, 1);
 		assertFalse(activity.dispatchKeyEvent(held));
 		assertEquals(resource(R.drawable.class, "a" + (n + 2)), shownTrain());
 
