@@ -59,7 +59,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
 
 	public void TitleScreen() {
 		setContentView(R.layout.maintitle);
-		TitleBtn = (ImageButton) findViewById(R.id.titlebtn);
+		TitleBtn = findViewById(R.id.titlebtn);
 		TitleBtn.setOnClickListener(this);
 		// The interstitial starts loading on the title screen so it may be ready when the title
 		// button is pressed. If it has not loaded, displayInterstitial falls back to
@@ -72,13 +72,13 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
 
 	public void GameScreen() {
 		setContentView(R.layout.activity_main);
-		RelativeLayout rl = (RelativeLayout) findViewById(R.id.trainYard);
+		RelativeLayout rl = findViewById(R.id.trainYard);
 		rl.setOnTouchListener(this);
-		IV = (ImageView) findViewById(R.id.test_image);
+		IV = findViewById(R.id.test_image);
 		IV.setScaleType(ImageView.ScaleType.FIT_XY);
 		Toast toast = Toast.makeText(this.getBaseContext(), "Tap for next Train", Toast.LENGTH_LONG);
 		toast.show();
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 	}
